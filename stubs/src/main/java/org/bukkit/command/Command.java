@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API, written for this project.
+package org.bukkit.command;
+
+public class Command
+{
+	private final String name;
+
+	public Command(String name) { this.name = name; }
+
+	public String getLabel() { return name; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, written for this project.
+package org.bukkit.scheduler;
+
+public interface BukkitTask
+{
+	void cancel();
+}
