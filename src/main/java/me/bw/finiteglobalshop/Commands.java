@@ -171,11 +171,12 @@ public class Commands
 	private static double getTotal(String item, double base, int stock, int change)
 	{
 		int depAmount = Shop.getDepamount(item);
+		double depPercent = Shop.getDeppercent(item);
 		double total = 0;
 		for (int i = 1; i <= Math.abs(change); i++)
 		{
 			int left = stock + Integer.signum(change) * i;
-			total += (depAmount > 0 && stock >= 0) ? base * Math.pow(1 - Shop.getDeppercent(item), (double) left / depAmount) : base;
+			total += (depAmount > 0 && stock >= 0) ? base * Math.pow(1 - depPercent, (double) left / depAmount) : base;
 		}
 		return Methods.roundCurrency(total);
 	}

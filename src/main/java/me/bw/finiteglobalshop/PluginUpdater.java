@@ -46,10 +46,13 @@ public class PluginUpdater
 		{
 			String url = FiniteGlobalShop.config.getString("autoUpdate.url");
 			if (url.equals("")) throw new IllegalStateException("autoUpdate.url is not set in config.yml");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream()));
-			int build = Integer.parseInt(reader.readLine().trim());
-			URL jar = new URL(new URL(url), reader.readLine().trim());
-			reader.close();
+			int build;
+			URL jar;
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream())))
+			{
+				build = Integer.parseInt(reader.readLine().trim());
+				jar = new URL(new URL(url), reader.readLine().trim());
+			}
 			
 			if (build <= FiniteGlobalShop.version)
 			{
