@@ -4,9 +4,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.DigestInputStream;
+import java.security.MessageDigest;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
@@ -14,7 +17,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitTask;
 
 /**
- * Updates come from autoUpdate.url: a text file whose first line is the newest build's number and whose second line is the address of its jar
+ * Updates come from autoUpdate.url: a text file whose first line is the newest build's number, whose second line is the address of its jar and whose third line is the jar's SHA-256 in hex
  */
 public class PluginUpdater
 {
@@ -48,10 +51,12 @@ public class PluginUpdater
 			if (url.equals("")) throw new IllegalStateException("autoUpdate.url is not set in config.yml");
 			int build;
 			URL jar;
+			String sha256;
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream())))
 			{
 				build = Integer.parseInt(reader.readLine().trim());
 				jar = new URL(new URL(url), reader.readLine().trim());
+				sha256 = reader.readLine().trim();
 			}
 			
 			if (build <= FiniteGlobalShop.version)
@@ -61,10 +66,18 @@ public class PluginUpdater
 			}
 			File file = new File("plugins" + File.separator + "update" + File.separator + "FiniteGlobalShop.jar");
 			file.getParentFile().mkdirs();
-			try (InputStream in = jar.openStream())
+			File part = new File(file.getPath() + ".part");
+			MessageDigest digest = MessageDigest.getInstance("SHA-256");
+			try (InputStream in = new DigestInputStream(jar.openStream(), digest))
 			{
-				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
+			if (!String.format("%064x", new BigInteger(1, digest.digest())).equalsIgnoreCase(sha256))
+			{
+				part.delete();
+				throw new SecurityException("the jar's SHA-256 differs from latest.txt's");
+			}
+			Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			Methods.sendLang(sender, "outFgsUpdateDone", build + "");
 		}
 		catch (Exception e)

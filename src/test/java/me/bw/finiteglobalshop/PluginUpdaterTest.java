@@ -48,14 +48,21 @@ public class PluginUpdaterTest extends ServerTest
 	@Test
 	public void aNewerBuildIsDownloaded() throws Exception
 	{
-		assertEquals("Build 33 downloaded to plugins/update; it loads at the next start.\n", update("33\nFiniteGlobalShop.jar\n"));
+		assertEquals("Build 33 downloaded to plugins/update; it loads at the next start.\n", update("33\nFiniteGlobalShop.jar\nffd4959ccc0cd88c91dd731e514c8d0da0368ca58206ad554d6e9e603b3ef6be\n"));
 		assertEquals("the jar", new String(Files.readAllBytes(update.toPath())));
+	}
+	
+	@Test
+	public void aJarWithAnotherSha256IsNotInstalled() throws Exception
+	{
+		assertEquals("The update failed: java.lang.SecurityException: the jar's SHA-256 differs from latest.txt's\n", update("33\nFiniteGlobalShop.jar\n" + String.format("%064d", 0) + "\n"));
+		assertFalse(update.exists());
 	}
 	
 	@Test
 	public void theSameBuildIsUpToDate() throws Exception
 	{
-		assertEquals("Build 32 is up to date.\n", update("32\nFiniteGlobalShop.jar\n"));
+		assertEquals("Build 32 is up to date.\n", update("32\nFiniteGlobalShop.jar\n0\n"));
 		assertFalse(update.exists());
 	}
 	
