@@ -9,7 +9,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredServiceProvider;
@@ -87,7 +86,7 @@ public class FiniteGlobalShop extends JavaPlugin {
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (cmd.getLabel().equalsIgnoreCase("shop") && args.length == 1 && args[0].equalsIgnoreCase("reload")) {
-			if (sender.getName().equals(Bukkit.getConsoleSender().getName()) || Methods.hasPerm((Player) sender, "fgs.reload")) {
+			if (sender.getName().equals(Bukkit.getConsoleSender().getName()) || Methods.hasPerm(sender, "fgs.reload")) {
 				reload();
 				Methods.sendLang(sender, "outFgsReload");
 				return true;
